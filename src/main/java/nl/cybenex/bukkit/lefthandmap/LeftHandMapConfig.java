@@ -65,7 +65,7 @@ public class LeftHandMapConfig {
         colorMap.put("ACACIA_LOG", "216, 127, 51");
         colorMap.put("ACACIA_PLANKS", "216, 127, 51");
         colorMap.put("ACACIA_PRESSURE_PLATE", "216, 127, 51");
-        colorMap.put("ACACIA_SAPLING", "216, 127, 51");
+        colorMap.put("ACACIA_SAPLING", "0, 124, 0");
         colorMap.put("ACACIA_SIGN", "216, 127, 51");
         colorMap.put("ACACIA_SLAB", "216, 127, 51");
         colorMap.put("ACACIA_STAIRS", "216, 127, 51");
@@ -104,7 +104,7 @@ public class LeftHandMapConfig {
         colorMap.put("BIRCH_TRAPDOOR", "247, 233, 163");
         colorMap.put("BIRCH_WALL_SIGN", "247, 233, 163");
         colorMap.put("BIRCH_WOOD", "247, 233, 163");
-        colorMap.put("BLACK_BANNER", "255, 255, 255");
+        colorMap.put("BLACK_BANNER", "25, 25, 25");
         colorMap.put("BLACK_BED", "25, 25, 25");
         colorMap.put("BLACK_CARPET", "25, 25, 25");
         colorMap.put("BLACK_CONCRETE", "25, 25, 25");
@@ -157,7 +157,7 @@ public class LeftHandMapConfig {
         colorMap.put("BROWN_STAINED_GLASS", "102, 76, 51");
         colorMap.put("BROWN_STAINED_GLASS_PANE", "102, 76, 51");
         colorMap.put("BROWN_TERRACOTTA", "76, 50, 35");
-        colorMap.put("BROWN_WALL_BANNER", "255, 255, 255");
+        colorMap.put("BROWN_WALL_BANNER", "102, 76, 51");
         colorMap.put("BROWN_WOOL", "102, 76, 51");
         // Water and water plants (bubble column, kelp, seagrass) all use "64, 64, 255".
         colorMap.put("BUBBLE_COLUMN", "64, 64, 255");
@@ -244,7 +244,7 @@ public class LeftHandMapConfig {
         colorMap.put("DEAD_BUBBLE_CORAL_FAN", "76, 76, 76");
         colorMap.put("DEAD_BUBBLE_CORAL_WALL_FAN", "76, 76, 76");
         colorMap.put("DEAD_BUSH", "143, 119, 72");
-        colorMap.put("DEAD_FIRE_CORAL", "153, 51, 51");
+        colorMap.put("DEAD_FIRE_CORAL", "76, 76, 76");
         colorMap.put("DEAD_FIRE_CORAL_BLOCK", "76, 76, 76");
         colorMap.put("DEAD_FIRE_CORAL_FAN", "76, 76, 76");
         colorMap.put("DEAD_FIRE_CORAL_WALL_FAN", "76, 76, 76");

@@ -21,6 +21,8 @@ public class Web {
     public void onDisable() {
         // Throws if onEnable never ran, since service is only set there.
         service.stop();
+        // stop only starts the shutdown; wait for it so that the port is free when the plugin is off.
+        service.awaitStop();
     }
 
 }

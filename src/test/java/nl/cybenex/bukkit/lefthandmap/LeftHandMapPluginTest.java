@@ -71,8 +71,10 @@ class LeftHandMapPluginTest {
 
     @Test
     void regionImagesHaveTheTopBlocksColoursInPlace() throws Exception {
-        writeConfig("{\"port\": " + freePort() + "}");
+        int port = freePort();
+        writeConfig("{\"port\": " + port + "}");
         plugin.onEnable();
+        get(port, "/");
         plugin.onDisable();
 
         BufferedImage positive = ImageIO.read(new File(dataFolder, "world/0_0.png"));
